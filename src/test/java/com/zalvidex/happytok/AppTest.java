@@ -1,0 +1,91 @@
+package com.zalvidex.happytok;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.SecureRandom;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app as Android does (BaseApp, then MainActivity, which adds every plugin to its
+ * engine) and plays the Dart side on its channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected MainActivity activity;
+    protected BinaryMessenger messenger;
+
+    @Before
+    public void startApp() {
+        // Robolectric's device has no ANDROID_ID; a real one gets a random 64-bit id at first boot.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, Long.toHexString(new SecureRandom().nextLong()));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        messenger = activity.getFlutterEngine().getBinaryMessenger();
+    }
+
+    /** Calls a method; each reply comes into the list, an error as "error code: message". */
+    protected List<Object> send(String channel, String method, Object arguments) {
+        List<Object> replies = new ArrayList<>();
+        assertTrue("nothing listens on " + channel, messenger.invokeMethod(channel, method, arguments,
+                new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        replies.add(result);
+                    }
+
+                    @Override
+                    public void error(String code, String message, Object details) {
+                        replies.add("error " + code + ": " + message);
+                    }
+                }));
+        return replies;
+    }
+
+    /** Calls a method and waits for its first reply. */
+    protected Object call(String channel, String method, Object arguments) {
+        List<Object> replies = send(channel, method, arguments);
+        waitFor(() -> !replies.isEmpty());
+        return replies.isEmpty() ? null : replies.get(0);
+    }
+
+    /** Listens on an event channel; the events come into the list. */
+    protected List<Object> listen(String channel, Object arguments) {
+        List<Object> events = new ArrayList<>();
+        assertTrue("nothing listens on " + channel, messenger.listen(channel, arguments, events::add));
+        return events;
+    }
+
+    /** A JSON reply or event as a Map, its numbers as Double. */
+    protected static Map<?, ?> json(Object reply) {
+        return Common.GSON.fromJson(String.valueOf(reply), Map.class);
+    }
+
+    /** Runs the main looper (and lets other threads work) until done, for at most 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the Flutter embedding's BinaryMessenger (the Flutter engine is a host program that no
+// registry serves): keeps each channel's handler by name, and lets the Dart side's stand-in call a
+// method channel or listen on and cancel an event channel. No codec and no threads.
+package io.flutter.plugin.common;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BinaryMessenger {
+    private final Map<String, Object> handlers = new HashMap<>();
+
+    void setHandler(String channel, Object handler) {
+        handlers.put(channel, handler);
+    }
+
+    /** The MethodCallHandler or StreamHandler set on the channel, or null when nothing listens. */
+    public Object handler(String channel) {
+        return handlers.get(channel);
+    }
+
+    /** The Dart side calls a method; false when no method handler is on the channel. */
+    public boolean invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
+        Object handler = handler(channel);
+        if (!(handler instanceof MethodChannel.MethodCallHandler)) return false;
+        ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), result);
+        return true;
+    }
+
+    /** The Dart side listens on an event channel; false when no stream handler is on it. */
+    public boolean listen(String channel, Object arguments, EventChannel.EventSink sink) {
+        Object handler = handler(channel);
+        if (!(handler instanceof EventChannel.StreamHandler)) return false;
+        ((EventChannel.StreamHandler) handler).onListen(arguments, sink);
+        return true;
+    }
+
+    public boolean cancel(String channel, Object arguments) {
+        Object handler = handler(channel);
+        if (!(handler instanceof EventChannel.StreamHandler)) return false;
+        ((EventChannel.StreamHandler) handler).onCancel(arguments);
+        return true;
+    }
+}
