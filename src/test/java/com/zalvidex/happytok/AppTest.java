@@ -6,15 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
+import com.sun.net.httpserver.HttpServer;
+
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,9 +38,14 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
     protected MainActivity activity;
     protected BinaryMessenger messenger;
+    private HttpServer server;
 
     @Before
-    public void startApp() {
+    public void startApp() throws ReflectiveOperationException {
+        // FileProvider keeps each authority's roots in a static cache: the folders of an earlier test.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // Robolectric's device has no ANDROID_ID; a real one gets a random 64-bit id at first boot.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, Long.toHexString(new SecureRandom().nextLong()));
@@ -70,6 +83,23 @@ public abstract class AppTest {
         List<Object> events = new ArrayList<>();
         assertTrue("nothing listens on " + channel, messenger.listen(channel, arguments, events::add));
         return events;
+    }
+
+    /** Serves body on 127.0.0.1 until the test ends; gives its URL. */
+    protected String serve(byte[] body) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/image.png";
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop(0);
     }
 
     /** A JSON reply or event as a Map, its numbers as Double. */

@@ -14,8 +14,11 @@ public class Base64ImageUtils {
      */
     public static boolean base64ToFile(String base64, String path) {
         String data = base64.startsWith("data:") ? base64.substring(base64.indexOf(',') + 1) : base64;
-        try (OutputStream out = new FileOutputStream(path)) {
-            out.write(Base64.decode(data, Base64.DEFAULT));
+        try {
+            byte[] bytes = Base64.decode(data, Base64.DEFAULT);
+            try (OutputStream out = new FileOutputStream(path)) {
+                out.write(bytes);
+            }
             return true;
         } catch (IllegalArgumentException | IOException e) {
             Logger.e("base64ToFile:" + e.getMessage());
