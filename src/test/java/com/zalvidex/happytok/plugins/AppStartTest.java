@@ -2,9 +2,10 @@ package com.zalvidex.happytok.plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.zalvidex.happytok.AppTest;
 import com.zalvidex.happytok.plugins.video.QiNiuRecordVideoPluginImpl;
@@ -61,7 +62,7 @@ public class AppStartTest extends AppTest {
 
         plugin.onDetachedFromActivity();
         SendRecvHelper.send(activity, "happytok.test");
-        waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received.size());
     }
 }
