@@ -21,6 +21,7 @@ public class XXPermissions {
     private static boolean scopedStorage;
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
+    private ActivityResultLauncher<String[]> launcher;
 
     private XXPermissions(Activity activity) {
         this.activity = activity;
@@ -50,15 +51,14 @@ public class XXPermissions {
             callback.onGranted(permissions, true);
             return;
         }
-        List<ActivityResultLauncher<String[]>> launcher = new ArrayList<>();
-        launcher.add(((ComponentActivity) activity).getActivityResultRegistry().register(
+        launcher = ((ComponentActivity) activity).getActivityResultRegistry().register(
                 "XXPermissions#" + REQUESTS.incrementAndGet(),
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 answer -> {
-                    launcher.get(0).unregister();
+                    launcher.unregister();
                     onAnswer(missing, answer, callback);
-                }));
-        launcher.get(0).launch(missing.toArray(new String[0]));
+                });
+        launcher.launch(missing.toArray(new String[0]));
     }
 
     private void onAnswer(List<String> asked, Map<String, Boolean> answer, OnPermissionCallback callback) {

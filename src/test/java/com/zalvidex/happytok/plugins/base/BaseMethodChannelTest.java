@@ -1,9 +1,9 @@
 package com.zalvidex.happytok.plugins.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -68,7 +69,7 @@ public class BaseMethodChannelTest extends AppTest {
         assertEquals("application/pdf", intent.getType());
         assertEquals("content://com.zalvidex.happytok.fileprovider/files/a.pdf", intent.getData().toString());
 
-        java.util.HashMap<String, Object> nullPath = new java.util.HashMap<>();
+        Map<String, Object> nullPath = new HashMap<>();
         nullPath.put("path", null);
         assertEquals("path is empty", call(CHANNEL, "openAssignFolder", nullPath));
     }
@@ -142,6 +143,6 @@ public class BaseMethodChannelTest extends AppTest {
         Map<String, String> error = Map.of("state", "error", "message", "data error");
         assertEquals(error, json(call(CHANNEL, "ReqPermission", "{not json")));
         assertEquals(error, json(call(CHANNEL, "ReqPermission", null)));
-        assertFalse(shadowOf(activity).getLastRequestedPermission() != request);
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 }
