@@ -7,20 +7,19 @@ import android.content.Context;
 import android.text.TextUtils;
 
 public class TTAdSdk {
-    private static TTAdConfig config;
+    private static boolean initSuccess;
 
-    public static void init(Context context, TTAdConfig adConfig, InitCallback callback) {
-        if (TextUtils.isEmpty(adConfig.appId)) {
-            config = null;
-            callback.fail(4000, "appId is empty");
-        } else {
-            config = adConfig;
+    public static void init(Context context, TTAdConfig config, InitCallback callback) {
+        initSuccess = !TextUtils.isEmpty(config.appId);
+        if (initSuccess) {
             callback.success();
+        } else {
+            callback.fail(4000, "appId is empty");
         }
     }
 
     public static boolean isInitSuccess() {
-        return config != null;
+        return initSuccess;
     }
 
     public static TTAdManager getAdManager() {
