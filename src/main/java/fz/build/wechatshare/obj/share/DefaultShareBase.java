@@ -29,9 +29,8 @@ public abstract class DefaultShareBase extends WXMediaObjectImpl {
         mImageListener = listener;
     }
 
-    protected String buildTransaction(String type) {
+    protected void buildTransaction(String type) {
         transaction = type + UUID.randomUUID();
-        return transaction;
     }
 
     protected Bitmap getThumb(Bitmap bitmap) {
