@@ -42,6 +42,10 @@ public final class LaunchMiniMedia extends WXMediaObjectImpl {
         miniprogramType = 0;
     }
 
+    public void setListener(LanunchMiniListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Listener onStart fires before the request is handed to api, so it is told about the launch
      * whatever sendReq returns.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
@@ -24,6 +25,7 @@ import com.zalvidex.happytok.plugins.PluginsChannelName;
 
 import fz.build.wechatshare.SDK;
 import fz.build.wechatshare.call.WeChatBase;
+import fz.build.wechatshare.obj.launchmini.LanunchMiniListener;
 import fz.build.wechatshare.obj.launchmini.LaunchMiniMedia;
 
 import org.junit.Test;
@@ -180,11 +182,40 @@ public class ShareTest extends AppTest {
                 });
 
         SDK.init(activity, "wx1", "secret");
-        SDK.openSdk(activity, new LaunchMiniMedia("gh_1", "pages/index?a=1"));
-        screen = Robolectric.buildActivity(WeChatBase.class, nextStarted()).setup();
-        assertEquals(wechat, nextStarted().getComponent());
-        assertEquals(List.of("wx1", "gh_1", "pages/index?a=1", "0"), asked.subList(0, 4));
-        screen.get().onResp(new WXLaunchMiniProgram.Resp());
-        assertTrue(screen.get().isFinishing());
+        List<String> heard = new ArrayList<>();
+        for (int code : new int[]{BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL}) {
+            LaunchMiniMedia media = new LaunchMiniMedia("gh_1", "pages/index?a=1");
+            media.setListener(new LanunchMiniListener() {
+                @Override
+                public void onStart(Activity screen) {
+                    heard.add("start");
+                }
+
+                @Override
+                public void onMiniResponse(String extraData) {
+                    heard.add("response " + extraData);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    heard.add("error " + e.getMessage());
+                }
+
+                @Override
+                public void onCancel() {
+                    heard.add("cancel");
+                }
+            });
+            SDK.openSdk(activity, media);
+            screen = Robolectric.buildActivity(WeChatBase.class, nextStarted()).setup();
+            assertEquals(wechat, nextStarted().getComponent());
+            assertEquals(List.of("wx1", "gh_1", "pages/index?a=1", "0"), asked.subList(0, 4));
+            WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+            resp.errCode = code;
+            resp.extMsg = "a=1";
+            screen.get().onResp(resp);
+            assertTrue(screen.get().isFinishing());
+        }
+        assertEquals(List.of("start", "response a=1", "start", "cancel"), heard);
     }
 }
