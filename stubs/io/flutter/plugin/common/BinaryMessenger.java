@@ -1,6 +1,7 @@
 // Stand-in for the Flutter embedding's BinaryMessenger (the Flutter engine is a host program that no
 // registry serves): keeps each channel's handler by name, and lets the Dart side's stand-in call a
-// method channel or listen on and cancel an event channel. No codec and no threads.
+// method channel (an exception that its handler throws comes back as an error reply) or listen on and
+// cancel an event channel. No codec and no threads.
 package io.flutter.plugin.common;
 
 import java.util.HashMap;
@@ -22,7 +23,12 @@ public class BinaryMessenger {
     public boolean invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
         Object handler = handler(channel);
         if (!(handler instanceof MethodChannel.MethodCallHandler)) return false;
-        ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), result);
+        try {
+            ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), result);
+        } catch (RuntimeException e) {
+            // As the engine does: the Dart side gets an error reply, and the app goes on.
+            result.error("error", e.getMessage(), null);
+        }
         return true;
     }
 
