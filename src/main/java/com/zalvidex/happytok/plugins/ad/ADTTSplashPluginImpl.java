@@ -59,8 +59,10 @@ public class ADTTSplashPluginImpl extends EventPlugin {
         // replaces this callback.
         AdInstance.getInstance().setTTSplashMethodCallback((state, message, val) -> mEventSink.success(putResult(state, message, val)));
         Intent intent = new Intent(mActivity, TTSplashActivity.class)
-                .putExtra("adId", config.getAdId())
-                .putExtra("duration", config.getDuration());
+                .putExtra("adId", config.getAdId());
+        // A payload without a duration parses as 0; the extra is then left out, so the splash
+        // screen's default applies.
+        if (config.getDuration() != 0) intent.putExtra("duration", config.getDuration());
         mActivity.startActivity(intent);
         // Zero animation resources turn off the transition, so the splash screen appears without
         // animation.

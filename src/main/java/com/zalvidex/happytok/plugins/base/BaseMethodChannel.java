@@ -179,14 +179,17 @@ public class BaseMethodChannel extends MethodPlugin {
         } else if(method.equals("ReqPermission")) {
             try {
                 // Arguments are a JSON array of permission names, e.g.
-                // ["android.permission.CAMERA"]. Null and malformed JSON both reply
+                // ["android.permission.CAMERA"]. Null, an empty list and malformed JSON reply
                 // {"state":"error","message":"data error"}.
                 if(arguments == null)   result.success(putPermissionResult("error", "data error"));
                 else {
                     String json = arguments.toString();
                     Gson gson = new Gson();
                     List<String> permissionList = gson.fromJson(json, new TypeToken<List<String>>() {}.getType());
-                    if(permissionList == null || permissionList.size() <= 0) return;
+                    if(permissionList == null || permissionList.size() <= 0) {
+                        result.success(putPermissionResult("error", "data error"));
+                        return;
+                    }
                     XXPermissions.with(mActivity)
                             .permission(permissionList)
                             .request(new OnPermissionCallback() {

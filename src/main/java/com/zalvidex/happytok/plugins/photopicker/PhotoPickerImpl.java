@@ -72,6 +72,9 @@ public class PhotoPickerImpl extends MethodPlugin {
                             mResult.success(url);
                         }
                     });
+                } else {
+                    // Cancelled, or nothing picked: the caller gets null in place of a path.
+                    mResult.success(null);
                 }
                 return true;
             }

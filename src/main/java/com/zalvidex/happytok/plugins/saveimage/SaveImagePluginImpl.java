@@ -72,6 +72,8 @@ public class SaveImagePluginImpl extends MethodPlugin {
                                 File saveFile = FileUtil.saveFile(new File(path), bitmap);
                                 if(insertFile(mActivity, saveFile)) {
                                     result.success(putResult("success", path, ""));
+                                }else {
+                                    result.success(putResult("error", "", "save http image error"));
                                 }
                             });
                         }
@@ -99,6 +101,8 @@ public class SaveImagePluginImpl extends MethodPlugin {
                 mActivity.runOnUiThread(() -> {
                     if(insertFile(mActivity, new File(path))) {
                         result.success(putResult("success", path, ""));
+                    }else {
+                        result.success(putResult("error", "", "save base64 error"));
                     }
                 });
             }else {

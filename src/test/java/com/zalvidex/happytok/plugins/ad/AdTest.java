@@ -88,7 +88,7 @@ public class AdTest extends AppTest {
     private ActivityController<TTSplashActivity> splash() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(TTSplashActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(3000, intent.getIntExtra("duration", 0));
+        assertEquals(3000, intent.getIntExtra("duration", 3000));
         return Robolectric.buildActivity(TTSplashActivity.class, intent).setup();
     }
 
@@ -123,7 +123,7 @@ public class AdTest extends AppTest {
     @Test
     public void splashAdLoadFails() {
         uninitialised();
-        List<Object> events = listen(PluginsChannelName.adTTSplash, Map.of("adId", "887", "duration", 3000));
+        List<Object> events = listen(PluginsChannelName.adTTSplash, Map.of("adId", "887"));
         ActivityController<TTSplashActivity> screen = splash();
         assertEquals(List.of("onSplashLoadFail"), states(events, 1));
         assertTrue(screen.get().isFinishing());

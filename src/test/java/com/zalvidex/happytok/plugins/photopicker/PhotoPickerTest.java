@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -66,5 +67,13 @@ public class PhotoPickerTest extends AppTest {
         File copy = new File(pick("small.png", small));
         assertEquals(new File(activity.getCacheDir(), "small.png"), copy);
         assertArrayEquals(small, Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void cancellingThePickerRepliesNull() {
+        List<Object> replies = send(PluginsChannelName.imagePicker, "ImagePicker", null);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Collections.singletonList(null), replies);
     }
 }

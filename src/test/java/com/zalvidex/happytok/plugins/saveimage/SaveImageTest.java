@@ -51,5 +51,7 @@ public class SaveImageTest extends AppTest {
         assertEquals("image empty", json(call(CHANNEL, "SaveImage", null)).get("message"));
         assertEquals("no method", json(call(CHANNEL, "Other", "x")).get("message"));
         assertEquals("save base64 error", json(call(CHANNEL, "SaveImage", "not base64!")).get("message"));
+        // Base64 of "hello": written, but no image for the gallery.
+        assertEquals("save base64 error", json(call(CHANNEL, "SaveImage", "aGVsbG8=")).get("message"));
     }
 }

@@ -2,6 +2,7 @@ package com.zalvidex.happytok.plugins.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
@@ -27,6 +29,9 @@ import fz.build.wechatshare.SDK;
 import fz.build.wechatshare.call.WeChatBase;
 import fz.build.wechatshare.obj.launchmini.LanunchMiniListener;
 import fz.build.wechatshare.obj.launchmini.LaunchMiniMedia;
+import fz.build.wechatshare.obj.share.DefaultShareBase;
+import fz.build.wechatshare.obj.share.defaultshare.DefaultShareContent;
+import fz.build.wechatshare.obj.share.defaultshare.DefaultShareMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -158,6 +163,17 @@ public class ShareTest extends AppTest {
                     json(call(CHANNEL, method, "{\"initAppId\":\"wx1\"}")));
         }
         assertEquals("error", json(call(CHANNEL, "SdkText", "not json")).get("state"));
+    }
+
+    @Test
+    public void anImageThatLoadsAfterTheShareScreenClosesIsDropped() {
+        List<DefaultShareBase.LoadCall> loads = new ArrayList<>();
+        DefaultShareMedia media = new DefaultShareMedia(new DefaultShareContent(null, null, "https://example.com/a.png", null));
+        media.setLoadImageListener((image, isHttp, load) -> loads.add(load));
+        SDK.openSdk(activity, media);
+        Robolectric.buildActivity(WeChatBase.class, nextStarted()).setup().pause().stop().destroy();
+        loads.get(0).onBitmap(Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888));
+        assertNull(nextStarted());
     }
 
     @Test

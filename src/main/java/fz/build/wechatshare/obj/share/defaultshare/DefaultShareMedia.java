@@ -109,6 +109,8 @@ public final class DefaultShareMedia extends DefaultShareBase {
                 send(IMAGE, new WXImageObject(defaultShareContent.bitmap));
             } else if (mImageListener != null) {
                 mImageListener.onLoadImage(defaultShareContent.image, URLUtil.isNetworkUrl(defaultShareContent.image), bitmap -> {
+                    // An image that loads after onDestroy has nothing left to share.
+                    if (defaultShareContent == null) return;
                     // Storing the loaded bitmap lets getShareThumb build the thumbnail from it, so
                     // the image is not loaded a second time.
                     defaultShareContent.bitmap = bitmap;
