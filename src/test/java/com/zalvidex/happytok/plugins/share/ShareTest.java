@@ -167,13 +167,17 @@ public class ShareTest extends AppTest {
 
     @Test
     public void anImageThatLoadsAfterTheShareScreenClosesIsDropped() {
-        List<DefaultShareBase.LoadCall> loads = new ArrayList<>();
-        DefaultShareMedia media = new DefaultShareMedia(new DefaultShareContent(null, null, "https://example.com/a.png", null));
-        media.setLoadImageListener((image, isHttp, load) -> loads.add(load));
-        SDK.openSdk(activity, media);
-        Robolectric.buildActivity(WeChatBase.class, nextStarted()).setup().pause().stop().destroy();
-        loads.get(0).onBitmap(Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888));
-        assertNull(nextStarted());
+        SDK.init(activity, "wx1", "secret");
+        // The image itself, then a web page's thumbnail.
+        for (String url : new String[]{null, "https://example.com/p"}) {
+            List<DefaultShareBase.LoadCall> loads = new ArrayList<>();
+            DefaultShareMedia media = new DefaultShareMedia(new DefaultShareContent(null, null, "https://example.com/a.png", url));
+            media.setLoadImageListener((image, isHttp, load) -> loads.add(load));
+            SDK.openSdk(activity, media);
+            Robolectric.buildActivity(WeChatBase.class, nextStarted()).setup().pause().stop().destroy();
+            loads.get(0).onBitmap(Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888));
+            assertNull(nextStarted());
+        }
     }
 
     @Test

@@ -183,6 +183,8 @@ public final class DefaultShareMedia extends DefaultShareBase {
             // req.message is assigned only inside the callback, so the send waits until the image
             // has loaded.
             mImageListener.onLoadImage(defaultShareContent.image, URLUtil.isNetworkUrl(defaultShareContent.image), bitmap -> {
+                // Once onDestroy has run, the user has left and nothing is sent.
+                if (defaultShareContent == null) return;
                 msgMedia.setThumbImage(getThumb(bitmap));
                 req.message = msgMedia;
                 startSend(a, api, req);
