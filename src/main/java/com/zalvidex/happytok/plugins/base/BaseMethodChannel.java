@@ -20,6 +20,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zalvidex.happytok.base.BaseApp;
 import com.zalvidex.happytok.plugins.MethodPlugin;
+import com.zalvidex.happytok.plugins.PluginsChannelName;
 import com.zalvidex.happytok.utils.Logger;
 import com.zalvidex.happytok.utils.ShareImageUtil;
 import com.zalvidex.happytok.utils.Utils;
@@ -217,7 +218,7 @@ public class BaseMethodChannel extends MethodPlugin {
 
     @Override
     public String getChannelName() {
-        return "zalvidex.opensky.plugin/baseMethodChannel";
+        return PluginsChannelName.plugin_base_method_channel;
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.zalvidex.happytok.callback.Callback;
 import com.zalvidex.happytok.plugins.MethodPlugin;
+import com.zalvidex.happytok.plugins.PluginsChannelName;
 import com.zalvidex.happytok.utils.Logger;
 import com.zalvidex.happytok.utils.PathUtils;
 
@@ -109,6 +110,6 @@ public class PhotoPickerImpl extends MethodPlugin {
 
     @Override
     public String getChannelName() {
-        return "zalvidex.opensky.plugin/ImagePicker";
+        return PluginsChannelName.imagePicker;
     }
 }

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.zalvidex.happytok.Common;
 import com.zalvidex.happytok.plugins.MethodPlugin;
+import com.zalvidex.happytok.plugins.PluginsChannelName;
 import com.zalvidex.happytok.utils.Base64ImageUtils;
 import com.zalvidex.happytok.utils.FileUtil;
 import com.zalvidex.happytok.utils.Logger;
@@ -142,6 +143,6 @@ public class SaveImagePluginImpl extends MethodPlugin {
 
     @Override
     public String getChannelName() {
-        return "zalvidex.opensky.plugin/SaveImage";
+        return PluginsChannelName.saveImage;
     }
 }

@@ -11,6 +11,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.zalvidex.happytok.Common;
 import com.zalvidex.happytok.plugins.MethodPlugin;
+import com.zalvidex.happytok.plugins.PluginsChannelName;
 import com.zalvidex.happytok.utils.Base64ImageUtils;
 import com.zalvidex.happytok.utils.Logger;
 import com.zalvidex.happytok.utils.ShareImageUtil;
@@ -50,7 +51,7 @@ public class SharePluginImpl extends MethodPlugin {
 
     @Override
     public String getChannelName() {
-        return "zalvidex.opensky.plugin/share";
+        return PluginsChannelName.share;
     }
 
     @Override

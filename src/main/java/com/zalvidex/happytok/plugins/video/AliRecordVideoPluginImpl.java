@@ -2,6 +2,7 @@ package com.zalvidex.happytok.plugins.video;
 
 import com.zalvidex.happytok.Common;
 import com.zalvidex.happytok.plugins.MethodPlugin;
+import com.zalvidex.happytok.plugins.PluginsChannelName;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -16,7 +17,7 @@ public class AliRecordVideoPluginImpl extends MethodPlugin {
 
     @Override
     public String getChannelName() {
-        return "zalvidex.opensky.plugin/AliRecordVideo";
+        return PluginsChannelName.ali_record;
     }
 
     @Override

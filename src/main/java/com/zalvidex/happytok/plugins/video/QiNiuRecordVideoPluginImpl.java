@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.zalvidex.happytok.Common;
 import com.zalvidex.happytok.plugins.MethodPlugin;
+import com.zalvidex.happytok.plugins.PluginsChannelName;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -32,7 +33,7 @@ public class QiNiuRecordVideoPluginImpl extends MethodPlugin {
 
     @Override
     public String getChannelName() {
-        return "zalvidex.opensky.plugin/QiNiuRecordVideo";
+        return PluginsChannelName.qiniu_record;
     }
 
     @Override
