@@ -126,7 +126,7 @@ public class BaseMethodChannel extends MethodPlugin {
                 // Without a "mimeType" argument, this generic type goes with ACTION_GET_CONTENT.
                 String type = "file/*";
                 Intent intent = new Intent();
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 // setFlags replaces all flags, so it must come before the addFlags calls below, or
                 // they would be lost.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -60,7 +60,7 @@ public class PhotoPickerImpl extends MethodPlugin {
         listener = (requestCode, resultCode, data) -> {
             // The listener returns true for every request code, including ones it does not handle.
             if(mResult == null) return true;
-            if (requestCode == 0x111) {
+            if (requestCode == REQUEST_CODE_GET_PIC_URI) {
                 if(data != null && data.getData() != null){
                     Uri uri = data.getData();
                     final String path = PathUtils.getFilePathFromURI(mActivity, uri);
