@@ -87,9 +87,7 @@ public abstract class MethodPlugin implements Plugins, MethodChannel.MethodCallH
         }
         // A null varargs array registers with whatever actions the filter already holds.
         if (action != null) {
-            int length = action.length;
-            for (int i = 0; i < length; i++) {
-                String act = action[i];
+            for (String act : action) {
                 mReceivFilter.addAction(act);
             }
         }

@@ -2,7 +2,6 @@ package com.zalvidex.happytok.plugins.ad;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,8 +42,6 @@ public class TTSplashActivity extends AppCompatActivity {
 
     private void loadAd() {
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
 
         float dpWidth = TTUIUtils.getScreenWidthDp(this);
         int width = TTUIUtils.getScreenWidthInPx(this);

@@ -132,7 +132,7 @@ public class SaveImagePluginImpl extends MethodPlugin {
     public static boolean insertFile(Activity activity, File mFile) {
         try {
             MediaStore.Images.Media.insertImage(activity.getContentResolver(), mFile.getAbsolutePath(), mFile.getName(), null);
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mFile.getPath()))));
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mFile)));
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -24,10 +24,7 @@ public class AliRecordVideoPluginImpl extends MethodPlugin {
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Every method gets the same reply: state "unknow", empty paths, ratio -1 and "not have
         // sdk". No recording happens.
-        final String method = call.method;
-        {
-            result.success(putResult("unknow", "", "", -1, "not have sdk"));
-        }
+        result.success(putResult("unknow", "", "", -1, "not have sdk"));
     }
 
     /**

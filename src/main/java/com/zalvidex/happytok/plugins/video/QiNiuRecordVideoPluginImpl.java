@@ -38,12 +38,9 @@ public class QiNiuRecordVideoPluginImpl extends MethodPlugin {
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        final String method = call.method;
-        {
-            // Every method gets the same reply: state "unknow", empty paths and "not have sdk". No
-            // recording happens.
-            result.success(putResult("unknow", "", "", "not have sdk"));
-        }
+        // Every method gets the same reply: state "unknow", empty paths and "not have sdk". No
+        // recording happens.
+        result.success(putResult("unknow", "", "", "not have sdk"));
     }
 
 
